@@ -1,0 +1,7 @@
+package md.rcr.moldova.free;
+
+/**
+ * Has no members.
+ */
+public class DataBindingTriggerClass {
+}
