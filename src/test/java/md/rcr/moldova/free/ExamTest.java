@@ -159,4 +159,47 @@ public class ExamTest extends AppTestSupport {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(R.id.navigation_activation, ((BottomNavigationView) nav.get().findViewById(R.id.nav_view)).getSelectedItemId());
     }
+
+    /** EXAM_C1_C grown to 32 positions, so that it reaches the groups 25-30 and 31-36. */
+    private Questions openLongExam() {
+        startApp(R.id.iibLanguageEnglishMain);
+        for (int position = 7; position <= 32; position++) {
+            exec("INSERT INTO ticket (language, code_content, code_content_stat, code_subject, order_content, order_subject, order_ticket,"
+                    + " number_ticket, number_question, question_ticket, question_answer, question, response_01, response_02, response_03,"
+                    + " response_04, response_05, hint) VALUES ('en', 'EXAM_C1_C', 'TASK_X', 'S01', 3, 1, ?, ?, ?, ?, 1, ?, 'Yes', 'No', '', '', '', '')",
+                    position, 100 + position, position, String.format("X%02d", position), "Extra question " + position);
+        }
+        exec("UPDATE content SET number_questions = 32 WHERE code_content = 'EXAM_C1_C'");
+        nav = launch();
+        tapRow(examList(), 1);
+        return follow(nav.get(), Questions.class).get();
+    }
+
+    private void answerAt(Questions exam, int position, boolean right) {
+        textView(exam.findViewById(R.id.illNumberQuestions), String.valueOf(position)).performClick();
+        answer(exam, right);
+    }
+
+    @Test
+    public void twoWrongOfPositions25To30FailTheExamWhereOneDoesNot() {
+        Questions exam = openLongExam();
+        answerAt(exam, 1, false);
+        answerAt(exam, 2, false);
+        answerAt(exam, 25, false);
+        assertFalse(shown(exam).contains("The exam can no longer be passed; you may go on"));
+        answerAt(exam, 26, false);
+        assertTrue(shown(exam).contains("The exam can no longer be passed; you may go on"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26));
+        assertTrue(shown(exam).containsAll(List.of("Exam not passed", "Category C1/C \nat most 1 wrong answer allowed", "Wrong: 2", "Unanswered: 4")));
+    }
+
+    @Test
+    public void twoWrongOfPositions31To36FailTheExam() {
+        Questions exam = openLongExam();
+        answerAt(exam, 31, false);
+        assertFalse(shown(exam).contains("The exam can no longer be passed; you may go on"));
+        answerAt(exam, 32, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26));
+        assertTrue(shown(exam).containsAll(List.of("Exam not passed", "Category E \nat most 1 wrong answer allowed", "Wrong: 2", "Unanswered: 0")));
+    }
 }
