@@ -73,8 +73,12 @@ public class ExamTest extends AppTestSupport {
     }
 
     @Test
-    public void twoWrongInTheFirstGroupStillPass() {
-        Questions exam = openExam(R.id.iibLanguageEnglishMain, 0);
+    public void twoWrongInTheFirstGroupStillPassAnsweredByNumberButtons() {
+        nav = startApp(R.id.iibLanguageEnglishMain);
+        prefs().edit().putBoolean("checked5", false).commit();
+        tapRow(examList(), 0);
+        Questions exam = follow(nav.get(), Questions.class).get();
+        assertTrue(shown(exam).contains("Choose the answer's number"));
         answer(exam, false);
         answer(exam, false);
         answer(exam, true);

@@ -46,6 +46,9 @@ public class StatisticsTest extends AppTestSupport {
         Questions question = follow(grid.get(), Questions.class).get();
         assertTrue(texts(question.findViewById(R.id.illQuestions)).contains("Question 5"));
         answer(question, false);
+        View shown = question.findViewById(R.id.illViewQuestionsQS);
+        assertEquals(R.drawable.rectangle_green_day, shadowOf(textView(shown, "Yes").getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.rectangle_red_day, shadowOf(textView(shown, "No").getBackground()).getCreatedFromResId());
         assertEquals(1, queryInt("SELECT wrong_answer FROM ticket WHERE number_question = 5 AND code_content_stat = 'TASK_A1_A2_A_B1_B' AND language = 'ro'"));
         assertEquals(1, queryInt("SELECT wrong_answer FROM content WHERE code_content = 'TASK_A1_A2_A_B1_B' AND language = 'en'"));
 
