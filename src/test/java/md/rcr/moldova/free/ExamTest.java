@@ -123,11 +123,14 @@ public class ExamTest extends AppTestSupport {
     @Test
     public void aLockedExamShowsTheFreeLimitAndLeadsToActivation() {
         startApp(R.id.iibLanguageEnglishMain);
-        exec("UPDATE content SET calculate_limit = 80 WHERE code_content = 'EXAM_A1_A2_A_B1_B'");
+        exec("UPDATE content SET calculate_limit = max_limit WHERE type = 'THEORETICAL_EXAM'");
         nav = launch();
         tapRow(examList(), 0);
         assertTrue(shadowOf(nav.get()).getNextStartedActivity() == null);
         assertEquals(string("en", R.string.free_desc_96), dialogMessage());
+        tapRow(examList(), 1);
+        assertEquals(string("en", R.string.free_desc_96), dialogMessage());
+        assertEquals(app.getColor(R.color.colorPrimary), dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getCurrentTextColor());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(R.id.navigation_activation, ((BottomNavigationView) nav.get().findViewById(R.id.nav_view)).getSelectedItemId());
     }

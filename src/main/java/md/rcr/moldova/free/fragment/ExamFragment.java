@@ -130,14 +130,14 @@ public class ExamFragment extends Fragment {
                         getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                     } else {
                         // The limit tiers are upper bounds checked in order. For example,
-                        // max_limit 70 picks free_desc_78. A value above 96 matches no tier and
-                        // leaves the message empty. maxLimit always comes from
+                        // max_limit 70 picks free_desc_78. The last tier takes every value above
+                        // 78, such as 100 or 120. maxLimit always comes from
                         // String.valueOf(int), so it parses.
                         if (Integer.valueOf(maxLimit) <= 60)
                             messageAlertDialog = localResources.getString(R.string.free_desc_60);
                         else if (Integer.valueOf(maxLimit) <= 78)
                             messageAlertDialog = localResources.getString(R.string.free_desc_78);
-                        else if (Integer.valueOf(maxLimit) <= 96)
+                        else
                             messageAlertDialog = localResources.getString(R.string.free_desc_96);
 
                         new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme)
