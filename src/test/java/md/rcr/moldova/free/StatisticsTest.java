@@ -45,6 +45,7 @@ public class StatisticsTest extends AppTestSupport {
         assertEquals("5", prefs().getString("sNumberQuestion", ""));
         Questions question = follow(grid.get(), Questions.class).get();
         assertTrue(texts(question.findViewById(R.id.illQuestions)).contains("Question 5"));
+        assertEquals(View.GONE, question.findViewById(R.id.itvNameSubjectQuestions).getVisibility());
         answer(question, false);
         View shown = question.findViewById(R.id.illViewQuestionsQS);
         assertEquals(R.drawable.rectangle_green_day, shadowOf(textView(shown, "Yes").getBackground()).getCreatedFromResId());
