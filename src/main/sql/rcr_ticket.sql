@@ -23,9 +23,9 @@ INSERT INTO content (type, code_content, order_content, language, name, active, 
   ('EXAM_TASK', 'TASK_A1_A2_A_B1_B', 1, 'ro', 'Categoriile\nA1, A2, A, B1, B', 1, 9, 5, 6, 0),
   ('EXAM_TASK', 'TASK_A1_A2_A_B1_B', 1, 'ru', 'Категории\nA1, A2, A, B1, B', 1, 9, 5, 6, 0),
   ('EXAM_TASK', 'TASK_A1_A2_A_B1_B', 1, 'en', 'Categories\nA1, A2, A, B1, B', 1, 9, 5, 6, 0),
-  ('EXAM_TASK', 'TASK_C1_C', 2, 'ro', 'Categoriile\nC1, C', 1, 6, 5, 4, 0),
-  ('EXAM_TASK', 'TASK_C1_C', 2, 'ru', 'Категории\nC1, C', 1, 6, 5, 4, 0),
-  ('EXAM_TASK', 'TASK_C1_C', 2, 'en', 'Categories\nC1, C', 1, 6, 5, 4, 0);
+  ('EXAM_TASK', 'TASK_C1_C', 2, 'ro', 'Categoriile\nC1, C', 1, 10, 5, 4, 0),
+  ('EXAM_TASK', 'TASK_C1_C', 2, 'ru', 'Категории\nC1, C', 1, 10, 5, 4, 0),
+  ('EXAM_TASK', 'TASK_C1_C', 2, 'en', 'Categories\nC1, C', 1, 10, 5, 4, 0);
 
 INSERT INTO subject (code_content, order_subject, code_subject, language, name) VALUES
   ('TASK_A1_A2_A_B1_B', 1, 'S01', 'ro', 'Semne de circulație'),
@@ -42,7 +42,19 @@ INSERT INTO subject (code_content, order_subject, code_subject, language, name) 
   ('TASK_C1_C', 1, 'S01', 'en', 'Mass and size'),
   ('TASK_C1_C', 2, 'S02', 'ro', 'Timpul de conducere'),
   ('TASK_C1_C', 2, 'S02', 'ru', 'Время вождения'),
-  ('TASK_C1_C', 2, 'S02', 'en', 'Driving time');
+  ('TASK_C1_C', 2, 'S02', 'en', 'Driving time'),
+  ('TASK_C1_C', 3, 'S03', 'ro', 'Încărcătura'),
+  ('TASK_C1_C', 3, 'S03', 'ru', 'Груз'),
+  ('TASK_C1_C', 3, 'S03', 'en', 'Cargo'),
+  ('TASK_C1_C', 4, 'S04', 'ro', 'Remorci'),
+  ('TASK_C1_C', 4, 'S04', 'ru', 'Прицепы'),
+  ('TASK_C1_C', 4, 'S04', 'en', 'Trailers'),
+  ('TASK_C1_C', 5, 'S05', 'ro', 'Tahograful'),
+  ('TASK_C1_C', 5, 'S05', 'ru', 'Тахограф'),
+  ('TASK_C1_C', 5, 'S05', 'en', 'Tachograph'),
+  ('TASK_C1_C', 6, 'S06', 'ro', 'Frânele'),
+  ('TASK_C1_C', 6, 'S06', 'ru', 'Тормоза'),
+  ('TASK_C1_C', 6, 'S06', 'en', 'Brakes');
 
 INSERT INTO ticket (language, code_content, code_content_stat, code_subject, order_content, order_subject, order_ticket,
   number_ticket, number_question, question_ticket, question_answer, question, response_01, response_02, response_03, response_04, response_05, hint) VALUES
@@ -90,4 +102,16 @@ INSERT INTO ticket (language, code_content, code_content_stat, code_subject, ord
   ('en', 'TASK_C1_C EXAM_C1_C', 'TASK_C1_C', 'S02', 2, 2, 5, 14, 5, 'C02', 2, 'The shortest break after that time is:', '15 minutes', '45 minutes', '2 hours', '', '', 'The break may be split.'),
   ('ro', 'TASK_C1_C EXAM_C1_C', 'TASK_C1_C', 'S02', 2, 2, 6, 15, 6, 'C02', 1, 'Timpul zilnic obișnuit de conducere este de cel mult:', '9 ore', '12 ore', '15 ore', '', '', ''),
   ('ru', 'TASK_C1_C EXAM_C1_C', 'TASK_C1_C', 'S02', 2, 2, 6, 15, 6, 'C02', 1, 'Обычное суточное время вождения не более:', '9 часов', '12 часов', '15 часов', '', '', ''),
-  ('en', 'TASK_C1_C EXAM_C1_C', 'TASK_C1_C', 'S02', 2, 2, 6, 15, 6, 'C02', 1, 'The usual daily driving time is at most:', '9 hours', '12 hours', '15 hours', '', '', '');
+  ('en', 'TASK_C1_C EXAM_C1_C', 'TASK_C1_C', 'S02', 2, 2, 6, 15, 6, 'C02', 1, 'The usual daily driving time is at most:', '9 hours', '12 hours', '15 hours', '', '', ''),
+  ('ro', 'TASK_C1_C', 'TASK_C1_C', 'S03', 2, 3, 7, 16, 7, 'C03', 1, 'Încărcătura trebuie fixată astfel încât:', 'Să nu se deplaseze în timpul mersului', 'Să poată fi descărcată rapid', 'Să acopere luminile', '', '', 'La frânare încărcătura se deplasează înainte.'),
+  ('ru', 'TASK_C1_C', 'TASK_C1_C', 'S03', 2, 3, 7, 16, 7, 'C03', 1, 'Груз должен быть закреплён так, чтобы:', 'Он не смещался во время движения', 'Его можно было быстро выгрузить', 'Он закрывал световые приборы', '', '', 'При торможении груз смещается вперёд.'),
+  ('en', 'TASK_C1_C', 'TASK_C1_C', 'S03', 2, 3, 7, 16, 7, 'C03', 1, 'A load must be secured so that:', 'It does not shift while driving', 'It can be unloaded quickly', 'It covers the lights', '', '', 'When braking, a load moves forward.'),
+  ('ro', 'TASK_C1_C', 'TASK_C1_C', 'S04', 2, 4, 8, 17, 8, 'C04', 2, 'Ce categorie este necesară pentru un camion cu remorcă de peste 750 kg?', 'C', 'CE', 'BE', '', '', ''),
+  ('ru', 'TASK_C1_C', 'TASK_C1_C', 'S04', 2, 4, 8, 17, 8, 'C04', 2, 'Какая категория нужна для грузовика с прицепом массой более 750 кг?', 'C', 'CE', 'BE', '', '', ''),
+  ('en', 'TASK_C1_C', 'TASK_C1_C', 'S04', 2, 4, 8, 17, 8, 'C04', 2, 'Which category is needed for a lorry with a trailer over 750 kg?', 'C', 'CE', 'BE', '', '', ''),
+  ('ro', 'TASK_C1_C', 'TASK_C1_C', 'S05', 2, 5, 9, 18, 9, 'C05', 1, 'Ce înregistrează tahograful?', 'Timpul de conducere și de odihnă', 'Consumul de combustibil', 'Presiunea în pneuri', '', '', ''),
+  ('ru', 'TASK_C1_C', 'TASK_C1_C', 'S05', 2, 5, 9, 18, 9, 'C05', 1, 'Что записывает тахограф?', 'Время вождения и отдыха', 'Расход топлива', 'Давление в шинах', '', '', ''),
+  ('en', 'TASK_C1_C', 'TASK_C1_C', 'S05', 2, 5, 9, 18, 9, 'C05', 1, 'What does the tachograph record?', 'Driving and rest times', 'Fuel use', 'Tyre pressure', '', '', ''),
+  ('ro', 'TASK_C1_C', 'TASK_C1_C', 'S06', 2, 6, 10, 19, 10, 'C06', 2, 'Ce trebuie să faceți la coborârea unei pante lungi cu un camion greu?', 'Să frânați doar cu frâna de serviciu', 'Să folosiți frâna de motor sau încetinitorul', 'Să mergeți la punctul mort', '', '', 'Frâna de serviciu se supraîncălzește.'),
+  ('ru', 'TASK_C1_C', 'TASK_C1_C', 'S06', 2, 6, 10, 19, 10, 'C06', 2, 'Что нужно делать на длинном спуске на тяжёлом грузовике?', 'Тормозить только рабочим тормозом', 'Использовать торможение двигателем или замедлитель', 'Ехать на нейтральной передаче', '', '', 'Рабочий тормоз перегревается.'),
+  ('en', 'TASK_C1_C', 'TASK_C1_C', 'S06', 2, 6, 10, 19, 10, 'C06', 2, 'What should you do on a long descent in a heavy lorry?', 'Brake only with the service brake', 'Use engine braking or the retarder', 'Coast in neutral', '', '', 'The service brake overheats.');

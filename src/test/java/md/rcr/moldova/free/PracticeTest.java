@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -60,17 +63,16 @@ public class PracticeTest extends AppTestSupport {
     @Test
     public void subjectsPastTheTasksLimitAreLockedAndActivationOpensItsTab() {
         nav = startApp(R.id.iibLanguageEnglishMain);
-        exec("UPDATE content SET max_limit = 2 WHERE code_content = 'TASK_A1_A2_A_B1_B'");
-        ActivityController<Subject> subject = openTask(0);
-        tapRow(subjects(subject), 1);
+        ActivityController<Subject> subject = openTask(1);
+        tapRow(subjects(subject), 4);
         assertEquals(Questions.class.getName(), shadowOf(subject.get()).getNextStartedActivity().getComponent().getClassName());
 
-        tapRow(subjects(subject), 2);
+        tapRow(subjects(subject), 5);
         assertNull(shadowOf(subject.get()).getNextStartedActivity());
         assertEquals(string("en", R.string.free_app), dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(subject.get().isFinishing());
-        tapRow(subjects(subject), 2);
+        tapRow(subjects(subject), 5);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(subject.get().isFinishing());
 
@@ -82,13 +84,16 @@ public class PracticeTest extends AppTestSupport {
 
     @Test
     public void optionOneKeepsAWronglyAnsweredQuestionWithANextButton() {
+        prefs().edit().putBoolean("day_night", false).commit();
         nav = startApp(R.id.iibLanguageEnglishMain);
         ActivityController<Subject> subject = openTask(1);
         tapRow(subjects(subject), 0);
         Questions questions = follow(subject.get(), Questions.class).get();
         answer(questions, false);
         assertEquals(1, Questions.iQuestionCurrent);
-        textView(questions.findViewById(R.id.illViewQuestionsQS), "Next question").performClick();
+        TextView next = textView(questions.findViewById(R.id.illViewQuestionsQS), "Next question");
+        assertTrue(ColorUtils.calculateContrast(next.getCurrentTextColor(), ((GradientDrawable) next.getBackground()).getColor().getDefaultColor()) >= 3);
+        next.performClick();
         assertEquals(2, Questions.iQuestionCurrent);
 
         prefs().edit().putBoolean("checked1", false).commit();
