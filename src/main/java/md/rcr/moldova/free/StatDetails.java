@@ -336,7 +336,7 @@ public class StatDetails extends Activity implements View.OnClickListener {
      * Turns raw touches on the RecyclerView into tap and long-press callbacks carrying the item's
      * adapter position.
      */
-    class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
+    static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private ClickListener clicklistener;
         private GestureDetector gestureDetector;

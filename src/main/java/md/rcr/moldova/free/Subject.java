@@ -2,7 +2,6 @@ package md.rcr.moldova.free;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,8 +10,6 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -74,7 +71,7 @@ public class Subject extends Activity implements View.OnClickListener {
 
         LoadDate();
 
-        mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(Subject.this, mRecyclerView, new StatDetails.ClickListener() {
+        mRecyclerView.addOnItemTouchListener(new StatDetails.RecyclerTouchListener(Subject.this, mRecyclerView, new StatDetails.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 try {
@@ -237,37 +234,5 @@ public class Subject extends Activity implements View.OnClickListener {
         } catch (Exception e) {
         }
         super.onResume();
-    }
-
-    class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
-        private StatDetails.ClickListener clicklistener;
-        private GestureDetector gestureDetector;
-
-        public RecyclerTouchListener(Context context, final RecyclerView recycleView, final StatDetails.ClickListener clicklistener) {
-            this.clicklistener = clicklistener;
-            gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onSingleTapUp(MotionEvent e) {
-                    return true;
-                }
-            });
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            View child = rv.findChildViewUnder(e.getX(), e.getY());
-            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onClick(child, rv.getChildAdapterPosition(child));
-            }
-            return false;
-        }
-
-        @Override
-        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        }
-
-        @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-        }
     }
 }
