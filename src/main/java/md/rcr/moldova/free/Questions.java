@@ -176,10 +176,11 @@ public class Questions extends Activity implements OnClickListener {
 		iOrientation = sPref.getInt("iOrientation",
 				getWindowManager().getDefaultDisplay().getRotation());
 
-		// The same rotation as the last saved one is treated as a new session, and all state is
-		// reset. A different rotation is treated as recreation after turning the device, so the
-		// answers, the current question and the remaining time held in the static fields are kept.
-		if (iOrientation == getWindowManager().getDefaultDisplay().getRotation()) {
+		// A start with no saved state, or the same rotation as the last saved one, is a new
+		// session, and all state is reset. Recreation at a different rotation follows turning the
+		// device, so the answers, the current question and the remaining time held in the static
+		// fields are kept.
+		if (savedInstanceState == null || iOrientation == getWindowManager().getDefaultDisplay().getRotation()) {
 			iQuestionCurrent = 1;
 			iWrongAnswerQuestions = 0;
 			bTimerRunning = false;
@@ -194,8 +195,8 @@ public class Questions extends Activity implements OnClickListener {
 		}
 		else {
 			// cTimeTicket belongs to the new instance and is still null here, so the cancel
-			// failure is swallowed. Clearing bTimerRunning lets LoadDateListView start a new timer
-			// from lMillisUntilFinished.
+			// failure is swallowed; the old instance cancelled its own in onDestroy. Clearing
+			// bTimerRunning lets LoadDateListView start a new timer from lMillisUntilFinished.
 			bTimerRunning = false;
 			try { cTimeTicket.cancel(); } catch (Exception e) {};
 		}
@@ -323,9 +324,6 @@ public class Questions extends Activity implements OnClickListener {
 			
 			c.close();
 
-			// Attempt number of this run. It is written back to the subject row only when the
-			// results screen is reached.
-			iNumberAttemptsSubject = iNumberAttemptsSubject + 1;
 			// Переносим название экзамена ----------------------------------
 			tvNameSubjectQuestions.setText(sNameSubject.trim());
 			tvNameSubjectQuestions.setVisibility(LinearLayout.VISIBLE);
@@ -348,6 +346,11 @@ public class Questions extends Activity implements OnClickListener {
 			}
 			
 			c1.close();
+
+			// Attempt number of this run. It is written back to the subject row only when the
+			// results screen is reached; a redrawn results screen has read that number back.
+			if (iQuestionCurrent <= iMaxQuestions)
+				iNumberAttemptsSubject = iNumberAttemptsSubject + 1;
 		}
 
 		// --------------------------  Статистика вопросов
@@ -415,8 +418,9 @@ public class Questions extends Activity implements OnClickListener {
 			c1.close();
 
 			// As in subject mode, this attempt number is stored only when the results screen is
-			// shown.
-			iNumberAttemptsContent = iNumberAttemptsContent + 1;
+			// shown, and a redrawn results screen has read it back.
+			if (iQuestionCurrent <= iMaxQuestions)
+				iNumberAttemptsContent = iNumberAttemptsContent + 1;
 
 			// Группы вопросов экзамена по порядку
 			c = db.rawQuery(" SELECT question_ticket " +
@@ -2197,6 +2201,13 @@ public class Questions extends Activity implements OnClickListener {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A turned device makes a new instance with its own timer, so this one's must stop.
+		try { cTimeTicket.cancel(); } catch (Exception e) {};
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		try {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.time.Duration;
 import java.util.List;
@@ -57,6 +60,28 @@ public class ExamTest extends AppTestSupport {
 
         nav.pause().resume();
         assertTrue(rows(examList()).contains("Attempts: 1\nLast result: 4 of 4"));
+    }
+
+    @Test
+    public void aTurnedExamGoesOnWithOneTimerAndItsResultCountsOnce() {
+        nav = startApp(R.id.iibLanguageEnglishMain);
+        tapRow(examList(), 0);
+        ActivityController<Questions> controller = follow(nav.get(), Questions.class);
+        Questions before = controller.get();
+        answer(before, true);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        controller.recreate();
+        assertEquals(2, Questions.iQuestionCurrent);
+        TextView oldTime = before.findViewById(R.id.itvNameSubjectQuestions);
+        String stopped = oldTime.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(stopped, oldTime.getText().toString());
+
+        for (int i = 0; i < 3; i++) answer(controller.get(), true);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+        controller.recreate();
+        assertTrue(shown(controller.get()).contains("Correct: 4"));
+        assertEquals(1, queryInt("SELECT number_attempts FROM content WHERE code_content = 'EXAM_A1_A2_A_B1_B' AND language = 'en'"));
     }
 
     @Test

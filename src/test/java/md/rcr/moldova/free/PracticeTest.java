@@ -46,12 +46,14 @@ public class PracticeTest extends AppTestSupport {
         tapRow(subjects(subject), 1);
         assertEquals("S02", prefs().getString("sCodeSubject", ""));
         assertEquals("QuestionsSubject", prefs().getString("sTypeQuestions", ""));
-        Questions questions = follow(subject.get(), Questions.class).get();
+        ActivityController<Questions> run = follow(subject.get(), Questions.class);
+        Questions questions = run.get();
         assertTrue(texts(questions.findViewById(R.id.illQuestions)).contains("Приоритет"));
         answer(questions, true);
         answer(questions, true);
         answer(questions, true);
         assertTrue(texts(questions.findViewById(R.id.illViewQuestionsQS)).containsAll(List.of("Результат", "Правильных: 3", "Неправильных: 0", "Без ответа: 0")));
+        run.pause().resume();
         assertEquals(1, queryInt("SELECT number_attempts FROM subject WHERE code_subject = 'S02' AND code_content = 'TASK_A1_A2_A_B1_B' AND language = 'en'"));
 
         subject.pause().resume();

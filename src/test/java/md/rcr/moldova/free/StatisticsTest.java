@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +17,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J6: statistics per task, the grid of its questions and a single question answered from it. */
@@ -61,6 +65,24 @@ public class StatisticsTest extends AppTestSupport {
 
         nav.pause().resume();
         assertTrue(rows(statistics()).containsAll(List.of("Done: 1", "11%", "Wrong: 1", "Correct: 0", "0%")));
+    }
+
+    @Test
+    public void aQuestionOpenedAfterTurningTheDeviceStartsAfresh() {
+        nav = startApp(R.id.iibLanguageEnglishMain);
+        ActivityController<StatDetails> grid = openGrid(0);
+        RecyclerView cells = grid.get().findViewById(R.id.irvStatDetails);
+        tapRow(cells, 4);
+        Questions first = follow(grid.get(), Questions.class).get();
+        answer(first, true);
+        first.findViewById(R.id.iibBackQuestions).performClick();
+
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapRow(cells, 1);
+        Questions second = follow(grid.get(), Questions.class).get();
+        assertEquals(2, Questions.iQuestionCurrent);
+        assertTrue(texts(second.findViewById(R.id.illQuestions)).contains("Question 2"));
     }
 
     @Test
