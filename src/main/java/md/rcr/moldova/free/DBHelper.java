@@ -37,8 +37,8 @@ public class DBHelper extends SQLiteOpenHelper {
         boolean dbExist = checkDataBase();
         if (!dbExist) {
             // Making the helper open the database first creates the databases folder and an empty
-            // file. The copy then overwrites that file.
-            this.getReadableDatabase();
+            // file. Its handle is closed, and the copy then overwrites that file.
+            this.getReadableDatabase().close();
             try {
                 copyDataBase();
             } catch (IOException e) {
@@ -54,20 +54,19 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public void copyDataBase() throws IOException {
-        InputStream myInput = myContext.getAssets().open(DB_NAME);
         String outFileName = DB_PATH + DB_NAME;
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        try (InputStream myInput = myContext.getAssets().open(DB_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-        byte[] buffer = new byte[1024];
-        int length;
+            byte[] buffer = new byte[1024];
+            int length;
 
-        // read returns -1 at end of stream, ending the 1024-byte chunk loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // read returns -1 at end of stream, ending the 1024-byte chunk loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public void openDataBase() throws SQLException {

@@ -118,7 +118,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if(DBHelper.DB_VERSION > iDataBaseVersion) {
               
                 try {  
-                // Replace the database with a fresh copy
+                // Replace the database with a fresh copy, with no handle open on the old file
+                    dbHelper.close();
                     dbHelper.copyDataBase();
                     SharedPreferences.Editor editor = this.getSharedPreferences(
                         getPackageName() + "_preferences", Context.MODE_PRIVATE).edit();
@@ -318,6 +319,12 @@ public void onClick(View srcView) {
 @Override
 protected void onResume() {
     super.onResume();
+}
+
+@Override
+protected void onDestroy() {
+    dbHelper.close();
+    super.onDestroy();
 }
 
 
