@@ -241,10 +241,11 @@ public class ExamFragment extends Fragment {
             do {
                 imagePicture = R.drawable.black;
                 try {
-                    // getIdentifier returns 0 when no drawable matches, so the black fallback only
-                    // survives if the lookup throws. The name is code_content in lower case. For
-                    // example, "EXAM_A" looks up "exam_a".
-                    imagePicture = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase(), "drawable", getActivity().getPackageName());
+                    // getIdentifier returns 0 when no drawable matches, and the black fallback then
+                    // stays. The name is code_content in lower case. For example, "EXAM_A" looks
+                    // up "exam_a".
+                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase(), "drawable", getActivity().getPackageName());
+                    if (iFound != 0) imagePicture = iFound;
                 } catch (Exception ex) {
                 }
 
@@ -252,7 +253,8 @@ public class ExamFragment extends Fragment {
                 try {
                     // Same lookup with "exam" swapped for "auto". For example, "EXAM_A" looks up
                     // "auto_a".
-                    imageCategory = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase().replace("exam", "auto"), "drawable", getActivity().getPackageName());
+                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase().replace("exam", "auto"), "drawable", getActivity().getPackageName());
+                    if (iFound != 0) imageCategory = iFound;
                 } catch (Exception ex) {
                 }
 

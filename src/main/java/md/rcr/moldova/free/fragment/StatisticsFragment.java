@@ -187,10 +187,10 @@ public class StatisticsFragment extends Fragment {
                 int imgResources = R.drawable.black;
                 try {
                     String sImgResources = cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase();
-                    // getIdentifier returns 0 when no drawable has this lowercased name, and that
-                    // 0 replaces the black default. The default survives only if reading the
-                    // column throws, for example on a null code_content.
-                    imgResources = getResources().getIdentifier(sImgResources, "drawable", getActivity().getPackageName());
+                    // getIdentifier returns 0 when no drawable has this lowercased name, and the
+                    // black default then stays.
+                    int iFound = getResources().getIdentifier(sImgResources, "drawable", getActivity().getPackageName());
+                    if (iFound != 0) imgResources = iFound;
                 } catch (Exception e) {
                 }
 
@@ -317,14 +317,12 @@ public class StatisticsFragment extends Fragment {
                     final StatisticsInfo statisticsInfo = statisticsInfoList.get(position_list);
 
                     SQLiteDatabase database = dbHelper.getWritableDatabase();
-                    // code_content is matched with LIKE, which in SQLite ignores ASCII case and
-                    // treats % and _ as wildcards. Every matching row is written into the same
-                    // item, so the last one wins.
+                    // code_content is matched exactly, so only the tapped item's row is read.
                     Cursor cursor = database.rawQuery(" SELECT name, code_content, number_attempts, number_questions, correct_answer, wrong_answer "
                             + " FROM content "
                             + " WHERE language like ? "
                             + "   AND type like 'EXAM_TASK' "
-                            + "   AND code_content like ? "
+                            + "   AND code_content = ? "
                             + "   AND active = 1 "
                             + " ORDER BY order_content", new String[]{localResources.getString(R.string.language).trim(), String.valueOf(statisticsInfo.getCodeContent())});
 

@@ -185,16 +185,18 @@ public class TaskFragment extends Fragment {
             do {
                 int imageResourceCategory = R.drawable.black;
                 try {
-                    // An unknown name makes getIdentifier return 0. R.drawable.black remains only
-                    // if this line throws, for example on a null code_content.
-                    imageResourceCategory = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase(), "drawable", getActivity().getPackageName());
+                    // An unknown name makes getIdentifier return 0, and R.drawable.black then
+                    // remains.
+                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase(), "drawable", getActivity().getPackageName());
+                    if (iFound != 0) imageResourceCategory = iFound;
                 } catch (Exception e) {
                 }
                 int imageResourceEmblem = R.drawable.black;
                 try {
                     // The emblem name is the lower-cased code with "task" replaced by "auto". For
                     // example, "Task1" becomes "task1" and then "auto1".
-                    imageResourceEmblem = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase().replace("task", "auto"), "drawable", getActivity().getPackageName());
+                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase().replace("task", "auto"), "drawable", getActivity().getPackageName());
+                    if (iFound != 0) imageResourceEmblem = iFound;
                 } catch (Exception e) {
                 }
 
