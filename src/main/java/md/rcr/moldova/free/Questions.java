@@ -908,7 +908,7 @@ public class Questions extends Activity implements OnClickListener {
 									// Only an unanswered question accepts a choice, so each
 									// question is scored once.
 									if (iResponse[iQuestionCurrent] == 0) {
-										СheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, 1);
+										CheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, 1);
 									}
 								}
 							});
@@ -958,7 +958,7 @@ public class Questions extends Activity implements OnClickListener {
 							txtContent.setOnClickListener(new OnClickListener() {
 										public void onClick(View v) {
 											if (iResponse[iQuestionCurrent] == 0) {
-												СheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, 2);
+												CheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, 2);
 											}
 										}
 									});
@@ -1008,7 +1008,7 @@ public class Questions extends Activity implements OnClickListener {
 							txtContent.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
 									if (iResponse[iQuestionCurrent] == 0) {
-										СheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, 3);
+										CheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, 3);
 									}
 								}
 							});
@@ -1058,7 +1058,7 @@ public class Questions extends Activity implements OnClickListener {
 							txtContent.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
 									if (iResponse[iQuestionCurrent] == 0) {
-										СheckAnswer(flow_order_content, flow_order_subject, flow_order_ticket, 4);
+										CheckAnswer(flow_order_content, flow_order_subject, flow_order_ticket, 4);
 									}
 								}
 							});
@@ -1107,7 +1107,7 @@ public class Questions extends Activity implements OnClickListener {
 							txtContent.setOnClickListener(new OnClickListener() {
 								public void onClick(View v) {
 									if (iResponse[iQuestionCurrent] == 0) {
-										СheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, 5);
+										CheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, 5);
 									}
 								}
 							});
@@ -1180,7 +1180,7 @@ public class Questions extends Activity implements OnClickListener {
 								bNumber.setOnClickListener(new OnClickListener() {
 											public void onClick(View v) {
 												if (iResponse[iQuestionCurrent] == 0) {
-													СheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, iNumber2);
+													CheckAnswer(flow_order_content,	flow_order_subject,	flow_order_ticket, iNumber2);
 												}
 											}
 								});
@@ -1846,9 +1846,9 @@ public class Questions extends Activity implements OnClickListener {
 	 * Scores the choice for the current question and updates the per-ticket and per-content
 	 * counters in the database. It then moves on according to the mode.
 	 */
-	public void СheckAnswer(final int ttt_order_content,	// content
-			final int ttt_order_subject,	// subject
-			final int ttt_order_ticket,		// ticket
+	public void CheckAnswer(final int order_content,	// content
+			final int order_subject,	// subject
+			final int order_ticket,		// ticket
 			final int iNumberResponseChoice	// Выбранный ответ
 	) 
 	{
@@ -1869,9 +1869,9 @@ public class Questions extends Activity implements OnClickListener {
 
 		c = db.rawQuery(sRows + " FROM ticket " +
 				" WHERE language like '" + localResources.getString(R.string.language).trim() + "' " +
-				"   AND order_content = " + ttt_order_content + " " +
-				"   AND order_subject = " + ttt_order_subject + " " +
-				"   AND order_ticket = " + ttt_order_ticket + " " +
+				"   AND order_content = " + order_content + " " +
+				"   AND order_subject = " + order_subject + " " +
+				"   AND order_ticket = " + order_ticket + " " +
 				" ORDER BY order_ticket",
 				null);
 
@@ -1923,9 +1923,9 @@ public class Questions extends Activity implements OnClickListener {
 			// Matched on the three orders only, without language, so every row with these orders
 			// is updated.
 			db.update("ticket", cv,
-									"     order_content = " + ttt_order_content + " " +
-									"                  AND order_subject = " + ttt_order_subject + " " +
-									"                  AND order_ticket = " + ttt_order_ticket + " ", null);
+									"     order_content = " + order_content + " " +
+									"                  AND order_subject = " + order_subject + " " +
+									"                  AND order_ticket = " + order_ticket + " ", null);
 
 			// Заносим количество правильных ответов -------------------------------------
 			int iCountCorrect = 0;
