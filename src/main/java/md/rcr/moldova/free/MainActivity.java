@@ -62,10 +62,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        itvLanguageTextMain = (TextView) findViewById(R.id.iitvLanguageTextMain);
-        ibLanguageRomaniaMain =(ImageButton) findViewById(R.id.iibLanguageRomaniaMain);
-        ibLanguageRussianMain =(ImageButton) findViewById(R.id.iibLanguageRussianMain);
-        ibLanguageEnglishMain =(ImageButton) findViewById(R.id.iibLanguageEnglishMain);
+        itvLanguageTextMain = findViewById(R.id.iitvLanguageTextMain);
+        ibLanguageRomaniaMain = findViewById(R.id.iibLanguageRomaniaMain);
+        ibLanguageRussianMain = findViewById(R.id.iibLanguageRussianMain);
+        ibLanguageEnglishMain = findViewById(R.id.iibLanguageEnglishMain);
         ibLanguageRomaniaMain.setOnClickListener(this);
         ibLanguageRussianMain.setOnClickListener(this);
         ibLanguageEnglishMain.setOnClickListener(this);

@@ -154,17 +154,17 @@ public class Questions extends Activity implements OnClickListener {
 		opts.inPurgeable = true;
 		opts.inSampleSize = 1;
 
-		llQuestions = (LinearLayout) findViewById(R.id.illQuestions);
-		llTitleQuestions = (LinearLayout) findViewById(R.id.illTitleQuestions);
-		ibBackQuestions = (ImageButton) findViewById(R.id.iibBackQuestions);
-		tvNameQuestions = (TextView) findViewById(R.id.itvNameQuestions);
+		llQuestions = findViewById(R.id.illQuestions);
+		llTitleQuestions = findViewById(R.id.illTitleQuestions);
+		ibBackQuestions = findViewById(R.id.iibBackQuestions);
+		tvNameQuestions = findViewById(R.id.itvNameQuestions);
 
-		hsvQuestions = (HorizontalScrollView) findViewById(R.id.ihsvQuestions);
-		llNumberQuestions = (LinearLayout) findViewById(R.id.illNumberQuestions);
-		svQuestions = (ScrollView) findViewById(R.id.isvQuestions);
-		tvNameSubjectQuestions = (TextView) findViewById(R.id.itvNameSubjectQuestions);
-		llViewQuestionsQS = (LinearLayout) findViewById(R.id.illViewQuestionsQS);
-		llViewButtonOkQS = (LinearLayout) findViewById(R.id.illViewButtonOkQS);
+		hsvQuestions = findViewById(R.id.ihsvQuestions);
+		llNumberQuestions = findViewById(R.id.illNumberQuestions);
+		svQuestions = findViewById(R.id.isvQuestions);
+		tvNameSubjectQuestions = findViewById(R.id.itvNameSubjectQuestions);
+		llViewQuestionsQS = findViewById(R.id.illViewQuestionsQS);
+		llViewButtonOkQS = findViewById(R.id.illViewButtonOkQS);
 
 		ibBackQuestions.setOnClickListener(this);
 
@@ -609,7 +609,7 @@ public class Questions extends Activity implements OnClickListener {
 					- getDPI(55, metrics) / 2 - metrics.widthPixels / 2;
 
 			if (iScrollWidth > 0)
-				hsvQuestions.scrollTo((int) iScrollWidth, 0);
+				hsvQuestions.scrollTo(iScrollWidth, 0);
 			else
 
 				hsvQuestions.scrollTo(0, 0);
@@ -792,7 +792,7 @@ public class Questions extends Activity implements OnClickListener {
 
 					// An empty question text skips both the picture and the question line. The
 					// answers are still shown.
-					if (c.getString(c.getColumnIndex("question")).toString().trim().length() > 0) {
+					if (c.getString(c.getColumnIndex("question")).trim().length() > 0) {
 
 						TextView txtQuest4 = new TextView(this);
 						txtQuest4.setTextColor(Color.parseColor("#000000"));
@@ -863,7 +863,7 @@ public class Questions extends Activity implements OnClickListener {
 					Number_Responses_Amount = 0;
 
 					if (c.getString(c.getColumnIndex("response_01"))
-							.toString().trim().length() > 0) {
+							.trim().length() > 0) {
 						Number_Responses_Amount = Number_Responses_Amount + 1;
 						txtContent = new TextView(this);
 						lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDPI(5, metrics));
@@ -918,7 +918,7 @@ public class Questions extends Activity implements OnClickListener {
 					}
 
 					if (c.getString(c.getColumnIndex("response_02"))
-							.toString().trim().length() > 0) {
+							.trim().length() > 0) {
 						Number_Responses_Amount = Number_Responses_Amount + 1;
 						txtContent = new TextView(this);
 						lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDPI(10, metrics));
@@ -968,7 +968,7 @@ public class Questions extends Activity implements OnClickListener {
 					}
 
 					if (c.getString(c.getColumnIndex("response_03"))
-							.toString().trim().length() > 0) {
+							.trim().length() > 0) {
 						Number_Responses_Amount = Number_Responses_Amount + 1;
 						txtContent = new TextView(this);
 						lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDPI(10, metrics));
@@ -1018,7 +1018,7 @@ public class Questions extends Activity implements OnClickListener {
 					}
 
 					if (c.getString(c.getColumnIndex("response_04"))
-							.toString().trim().length() > 0) {
+							.trim().length() > 0) {
 						Number_Responses_Amount = Number_Responses_Amount + 1;
 						txtContent = new TextView(this);
 						lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDPI(10, metrics));
@@ -1068,7 +1068,7 @@ public class Questions extends Activity implements OnClickListener {
 					}
 
 					if (c.getString(c.getColumnIndex("response_05"))
-							.toString().trim().length() > 0) {
+							.trim().length() > 0) {
 						Number_Responses_Amount = Number_Responses_Amount + 1;
 						txtContent = new TextView(this);
 						lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDPI(10, metrics));
@@ -1208,7 +1208,7 @@ public class Questions extends Activity implements OnClickListener {
 						bHint = true;
 					}
 
-					if (bHint && c.getString(c.getColumnIndex("hint")).toString().trim().length() > 0) {
+					if (bHint && c.getString(c.getColumnIndex("hint")).trim().length() > 0) {
 
 						sHint = c.getString(c.getColumnIndex("hint"));
 						final String sHint2 = sHint;

@@ -63,12 +63,12 @@ public class StatDetails extends Activity implements View.OnClickListener {
 
         dbHelper = new DBHelper(this);
 
-        llStatDetails = (LinearLayout) findViewById(R.id.illStatDetails);
-        llTitleStatDetails = (LinearLayout) findViewById(R.id.illTitleStatDetails);
-        ibBackStatDetails = (ImageButton) findViewById(R.id.iibBackStatDetails);
-        tvNameStatDetails = (TextView) findViewById(R.id.itvNameStatDetails);
-        tvEQNStatDetails = (TextView) findViewById(R.id.itvEQNStatDetails);
-        mRecyclerView = (RecyclerView) findViewById(R.id.irvStatDetails);
+        llStatDetails = findViewById(R.id.illStatDetails);
+        llTitleStatDetails = findViewById(R.id.illTitleStatDetails);
+        ibBackStatDetails = findViewById(R.id.iibBackStatDetails);
+        tvNameStatDetails = findViewById(R.id.itvNameStatDetails);
+        tvEQNStatDetails = findViewById(R.id.itvEQNStatDetails);
+        mRecyclerView = findViewById(R.id.irvStatDetails);
 
         ibBackStatDetails.setOnClickListener(this);
 

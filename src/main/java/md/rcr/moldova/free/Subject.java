@@ -56,11 +56,11 @@ public class Subject extends Activity implements View.OnClickListener {
 
         dbHelper = new DBHelper(this);
 
-        llSubject = (LinearLayout) findViewById(R.id.illSubject);
-        llTitleSubject = (LinearLayout) findViewById(R.id.illTitleSubject);
-        ibBackSubject = (ImageButton) findViewById(R.id.iibBackSubject);
-        tvNameSubject = (TextView) findViewById(R.id.itvNameSubject);
-        mRecyclerView = (RecyclerView) findViewById(R.id.irvSubject);
+        llSubject = findViewById(R.id.illSubject);
+        llTitleSubject = findViewById(R.id.illTitleSubject);
+        ibBackSubject = findViewById(R.id.iibBackSubject);
+        tvNameSubject = findViewById(R.id.itvNameSubject);
+        mRecyclerView = findViewById(R.id.irvSubject);
 
         ibBackSubject.setOnClickListener(this);
 

@@ -43,18 +43,18 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         public MyViewHolder(View view) {
             super(view);
-            ivImage = (ImageView) view.findViewById(R.id.iivImage);
-            tvContent = (TextView) view.findViewById(R.id.itvContent);
-            tvCodeContent = (TextView) view.findViewById(R.id.itvCodeContent);
-            tvPassedText = (TextView) view.findViewById(R.id.itvPassedText);
-            pbPassed = (ProgressBar) view.findViewById(R.id.ipbPassed);
-            tvPassed = (TextView) view.findViewById(R.id.itvPassedPercent);
-            tvCorrectText = (TextView) view.findViewById(R.id.itvCorrectText);
-            pbCorrect = (ProgressBar) view.findViewById(R.id.ipbCorrect);
-            tvCorrect = (TextView) view.findViewById(R.id.itvCorrectPercent);
-            tvWrongText = (TextView) view.findViewById(R.id.itvWrongText);
-            pbWrong = (ProgressBar) view.findViewById(R.id.ipbWrong);
-            tvWrong = (TextView) view.findViewById(R.id.itvWrongPercent);
+            ivImage = view.findViewById(R.id.iivImage);
+            tvContent = view.findViewById(R.id.itvContent);
+            tvCodeContent = view.findViewById(R.id.itvCodeContent);
+            tvPassedText = view.findViewById(R.id.itvPassedText);
+            pbPassed = view.findViewById(R.id.ipbPassed);
+            tvPassed = view.findViewById(R.id.itvPassedPercent);
+            tvCorrectText = view.findViewById(R.id.itvCorrectText);
+            pbCorrect = view.findViewById(R.id.ipbCorrect);
+            tvCorrect = view.findViewById(R.id.itvCorrectPercent);
+            tvWrongText = view.findViewById(R.id.itvWrongText);
+            pbWrong = view.findViewById(R.id.ipbWrong);
+            tvWrong = view.findViewById(R.id.itvWrongPercent);
         }
     }
 

@@ -33,10 +33,10 @@ public class SubjectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyViewHolder(View view) {
             super(view);
-            ivStateSubject = (ImageView) view.findViewById(R.id.iivStateSubject);
-            tvSubject = (TextView) view.findViewById(R.id.itvSubject);
-            tvNumberAttemptsSubject = (TextView) view.findViewById(R.id.itvNumberAttemptsSubject);
-            tvCodeSubject = (TextView) view.findViewById(R.id.itvCodeSubject);
+            ivStateSubject = view.findViewById(R.id.iivStateSubject);
+            tvSubject = view.findViewById(R.id.itvSubject);
+            tvNumberAttemptsSubject = view.findViewById(R.id.itvNumberAttemptsSubject);
+            tvCodeSubject = view.findViewById(R.id.itvCodeSubject);
         }
     }
 

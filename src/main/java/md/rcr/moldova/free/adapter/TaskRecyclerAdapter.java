@@ -38,11 +38,11 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public MyViewHolder(View view) {
             super(view);
 
-            ivImage = (ImageView) view.findViewById(R.id.iivImage);
-            ivAuto = (ImageView) view.findViewById(R.id.iivAuto);
-            tvContent = (TextView) view.findViewById(R.id.itvContent);
-            tvCodeContent = (TextView) view.findViewById(R.id.itvCodeContent);
-            tvNumberAttempts = (TextView) view.findViewById(R.id.itvNumberAttempts);
+            ivImage = view.findViewById(R.id.iivImage);
+            ivAuto = view.findViewById(R.id.iivAuto);
+            tvContent = view.findViewById(R.id.itvContent);
+            tvCodeContent = view.findViewById(R.id.itvCodeContent);
+            tvNumberAttempts = view.findViewById(R.id.itvNumberAttempts);
         }
     }
 

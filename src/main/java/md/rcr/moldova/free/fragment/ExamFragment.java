@@ -76,10 +76,10 @@ public class ExamFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         dbHelper = new DBHelper(getContext());
 
-        clExam = (ConstraintLayout) getView().findViewById(R.id.iclExam);
-        tvTitleExam = (TextView) getView().findViewById(R.id.itvTitleExam);
-        tvSubTitleExam = (TextView) getView().findViewById(R.id.itvSubTitleExam);
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.irvExamFragment);
+        clExam = getView().findViewById(R.id.iclExam);
+        tvTitleExam = getView().findViewById(R.id.itvTitleExam);
+        tvSubTitleExam = getView().findViewById(R.id.itvSubTitleExam);
+        mRecyclerView = getView().findViewById(R.id.irvExamFragment);
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(getContext());
@@ -244,7 +244,7 @@ public class ExamFragment extends Fragment {
                     // getIdentifier returns 0 when no drawable matches, and the black fallback then
                     // stays. The name is code_content in lower case. For example, "EXAM_A" looks
                     // up "exam_a".
-                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase(), "drawable", getActivity().getPackageName());
+                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toLowerCase(), "drawable", getActivity().getPackageName());
                     if (iFound != 0) imagePicture = iFound;
                 } catch (Exception ex) {
                 }
@@ -253,7 +253,7 @@ public class ExamFragment extends Fragment {
                 try {
                     // Same lookup with "exam" swapped for "auto". For example, "EXAM_A" looks up
                     // "auto_a".
-                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase().replace("exam", "auto"), "drawable", getActivity().getPackageName());
+                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toLowerCase().replace("exam", "auto"), "drawable", getActivity().getPackageName());
                     if (iFound != 0) imageCategory = iFound;
                 } catch (Exception ex) {
                 }

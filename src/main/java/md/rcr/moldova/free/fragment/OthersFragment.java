@@ -73,10 +73,10 @@ public class OthersFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        clOthers = (ConstraintLayout) getView().findViewById(R.id.iclOthers);
-        tvTitleOthers = (TextView) getView().findViewById(R.id.itvTitleOthers);
+        clOthers = getView().findViewById(R.id.iclOthers);
+        tvTitleOthers = getView().findViewById(R.id.itvTitleOthers);
 
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.irvOthersFragment);
+        mRecyclerView = getView().findViewById(R.id.irvOthersFragment);
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(getContext());
@@ -125,7 +125,7 @@ public class OthersFragment extends Fragment {
 
         // Package name plus "_preferences" is the file used by PreferenceManager's default shared
         // preferences. Missing keys fall back to "ro" and day mode.
-        SharedPreferences sp = ((getActivity().getSharedPreferences(getActivity().getPackageName() + "_preferences", Context.MODE_PRIVATE)));
+        SharedPreferences sp = getActivity().getSharedPreferences(getActivity().getPackageName() + "_preferences", Context.MODE_PRIVATE);
         isLanguage = sp.getString("isLanguage", "ro");
         bDayNight = sp.getBoolean("day_night", true);
 

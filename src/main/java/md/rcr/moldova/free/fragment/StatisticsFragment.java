@@ -82,10 +82,10 @@ public class StatisticsFragment extends Fragment {
 
         dbHelper = new DBHelper(getContext());
 
-        clStatistics = (ConstraintLayout) getView().findViewById(R.id.iclStatistics);
-        tvTitleStatistics = (TextView) getView().findViewById(R.id.itvTitleStatistics);
+        clStatistics = getView().findViewById(R.id.iclStatistics);
+        tvTitleStatistics = getView().findViewById(R.id.itvTitleStatistics);
 
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.irvStatisticsFragment);
+        mRecyclerView = getView().findViewById(R.id.irvStatisticsFragment);
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(getContext());
@@ -134,7 +134,7 @@ public class StatisticsFragment extends Fragment {
     // Applies language and day/night theme, then loads the exam statistics
     private void LoadDate() {
 
-        SharedPreferences sp = ((getActivity().getSharedPreferences(getActivity().getPackageName() + "_preferences", Context.MODE_PRIVATE)));
+        SharedPreferences sp = getActivity().getSharedPreferences(getActivity().getPackageName() + "_preferences", Context.MODE_PRIVATE);
         isLanguage = sp.getString("isLanguage", "ro");
         day_night = sp.getBoolean("day_night", true);
 
@@ -186,7 +186,7 @@ public class StatisticsFragment extends Fragment {
             do {
                 int imgResources = R.drawable.black;
                 try {
-                    String sImgResources = cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase();
+                    String sImgResources = cursor.getString(cursor.getColumnIndex("code_content")).toLowerCase();
                     // getIdentifier returns 0 when no drawable has this lowercased name, and the
                     // black default then stays.
                     int iFound = getResources().getIdentifier(sImgResources, "drawable", getActivity().getPackageName());
@@ -309,7 +309,7 @@ public class StatisticsFragment extends Fragment {
                 editor.commit();
 
                 if (iSubjectLock == 1) {
-                    BottomNavigationView bottomNavigationView = (BottomNavigationView) getActivity().findViewById(R.id.nav_view);
+                    BottomNavigationView bottomNavigationView = getActivity().findViewById(R.id.nav_view);
                     bottomNavigationView.setSelectedItemId(R.id.navigation_activation);
                 } else {
                     // position_list indexes a list rebuilt in order_content order. An index beyond

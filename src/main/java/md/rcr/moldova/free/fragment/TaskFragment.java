@@ -67,11 +67,11 @@ public class TaskFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         dbHelper = new DBHelper(getContext());
-        clTask = (ConstraintLayout) getView().findViewById(R.id.iclTask);
-        tvTitleTask = (TextView) getView().findViewById(R.id.itvTitleTask);
-        tvSubTitleTask = (TextView) getView().findViewById(R.id.itvSubTitleTask);
+        clTask = getView().findViewById(R.id.iclTask);
+        tvTitleTask = getView().findViewById(R.id.itvTitleTask);
+        tvSubTitleTask = getView().findViewById(R.id.itvSubTitleTask);
 
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.irvTaskFragment);
+        mRecyclerView = getView().findViewById(R.id.irvTaskFragment);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -187,7 +187,7 @@ public class TaskFragment extends Fragment {
                 try {
                     // An unknown name makes getIdentifier return 0, and R.drawable.black then
                     // remains.
-                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase(), "drawable", getActivity().getPackageName());
+                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toLowerCase(), "drawable", getActivity().getPackageName());
                     if (iFound != 0) imageResourceCategory = iFound;
                 } catch (Exception e) {
                 }
@@ -195,7 +195,7 @@ public class TaskFragment extends Fragment {
                 try {
                     // The emblem name is the lower-cased code with "task" replaced by "auto". For
                     // example, "Task1" becomes "task1" and then "auto1".
-                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toString().toLowerCase().replace("task", "auto"), "drawable", getActivity().getPackageName());
+                    int iFound = getResources().getIdentifier(cursor.getString(cursor.getColumnIndex("code_content")).toLowerCase().replace("task", "auto"), "drawable", getActivity().getPackageName());
                     if (iFound != 0) imageResourceEmblem = iFound;
                 } catch (Exception e) {
                 }
