@@ -216,8 +216,7 @@ public class Questions extends Activity implements OnClickListener {
 	 * 49 * 240 / 160 = 73 px. At 480 dpi it gives 147 px.
 	 */
 	public static int getDPI(int size, DisplayMetrics metricsTable) {
-		int densityDpi = size * metricsTable.densityDpi / 160;
-		return densityDpi;
+		return size * metricsTable.densityDpi / 160;
 	}
 
 	/**
@@ -538,7 +537,7 @@ public class Questions extends Activity implements OnClickListener {
 		sPref = Questions.this.getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
 
 		// checked3 paints every answered box dark grey, hiding whether it was right or wrong.
-		boolean bOxGrey = sPref.getBoolean("checked3", false);
+		boolean bBoxGrey = sPref.getBoolean("checked3", false);
 		// With checked4 off, the number buttons get no listener, so the user cannot jump between
 		// questions.
 		boolean bNextButton = sPref.getBoolean("checked4", false);
@@ -585,12 +584,12 @@ public class Questions extends Activity implements OnClickListener {
 				if (iResponse[iNumber] == 0 || (iResponse[iNumber] == 3)) {
 					bNumber.setBackgroundResource(R.drawable.rectangle_gray_day);
 				} else if (iResponse[iNumber] == 1) {
-					if (bOxGrey)
+					if (bBoxGrey)
 						bNumber.setBackgroundResource(R.drawable.rectangle_dark_gray);
 					else
 						bNumber.setBackgroundResource(GetBackgroundGreenColorDayNight(day_night));
 				} else if (iResponse[iNumber] == 2) {
-					if (bOxGrey)
+					if (bBoxGrey)
 						bNumber.setBackgroundResource(R.drawable.rectangle_dark_gray);
 					else
 						bNumber.setBackgroundResource(GetBackgroundRedColorDayNight(day_night));

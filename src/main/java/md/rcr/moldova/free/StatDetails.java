@@ -163,14 +163,14 @@ public class StatDetails extends Activity implements View.OnClickListener {
         day_night = sharedPreferences.getBoolean("day_night", true);
         sCodeContent = sharedPreferences.getString("sCodeContent", "");
 
-        Resources localResources_temp = getResources();
+        Resources resources = getResources();
         // Only text read through localResources follows the saved language; colors still come from
         // getResources(). Locale.setDefault changes the default for the whole process.
-        Locale localLocale = new Locale(isLanguage);
-        Locale.setDefault(localLocale);
-        Configuration localConfiguration = new Configuration();
-        localConfiguration.locale = localLocale;
-        localResources = new Resources(localResources_temp.getAssets(), localResources_temp.getDisplayMetrics(), localConfiguration);
+        Locale locale = new Locale(isLanguage);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        configuration.locale = locale;
+        localResources = new Resources(resources.getAssets(), resources.getDisplayMetrics(), configuration);
 
 
         tvEQNStatDetails.setText(localResources.getString(R.string.exam_questions_number));

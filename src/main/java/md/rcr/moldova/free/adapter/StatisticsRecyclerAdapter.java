@@ -65,8 +65,8 @@ public class StatisticsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         // created, so recycled holders keep the layout chosen at creation.
         SharedPreferences sharedPreferences = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", MODE_PRIVATE);
         // A missing "day_night" key counts as true, and true selects the day layout.
-        boolean bNightMode = sharedPreferences.getBoolean("day_night", true);
-        if (bNightMode)
+        boolean bDayMode = sharedPreferences.getBoolean("day_night", true);
+        if (bDayMode)
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistics_card_view_day, parent, false);
         else
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistics_card_view_night, parent, false);

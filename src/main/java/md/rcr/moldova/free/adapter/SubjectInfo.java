@@ -48,7 +48,7 @@ public class SubjectInfo {
         return sCodeSubject;
     }
 
-    public void setCodeSubject(String sSeriesSubject) {
-        this.sCodeSubject = sSeriesSubject;
+    public void setCodeSubject(String sCodeSubject) {
+        this.sCodeSubject = sCodeSubject;
     }
 }

@@ -47,8 +47,8 @@ public class SubjectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // only newly created holders.
         SharedPreferences sharedPreferences = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", MODE_PRIVATE);
         // Defaults to true when unset, and true picks the day layout.
-        boolean bNightMode = sharedPreferences.getBoolean("day_night", true);
-        if (bNightMode)
+        boolean bDayMode = sharedPreferences.getBoolean("day_night", true);
+        if (bDayMode)
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subject_card_view_day, parent, false);
         else
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subject_card_view_night, parent, false);

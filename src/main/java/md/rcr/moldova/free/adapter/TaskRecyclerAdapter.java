@@ -53,8 +53,8 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // they were inflated with.
         SharedPreferences sharedPreferences = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", MODE_PRIVATE);
         // Unset counts as true, and true selects the day layout.
-        boolean bNightMode = sharedPreferences.getBoolean("day_night", true);
-        if (bNightMode)
+        boolean bDayMode = sharedPreferences.getBoolean("day_night", true);
+        if (bDayMode)
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_card_view_day, parent, false);
         else
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_card_view_night, parent, false);

@@ -166,11 +166,11 @@ public class OthersFragment extends Fragment {
         // to the adapter.
         othersInfoList.clear();
 
-        OthersInfo SettingsInfo = new OthersInfo(R.drawable.navigation_settings, localResources.getString(R.string.title_settings), "settings");
-        othersInfoList.add(SettingsInfo);
+        OthersInfo settingsInfo = new OthersInfo(R.drawable.navigation_settings, localResources.getString(R.string.title_settings), "settings");
+        othersInfoList.add(settingsInfo);
 
-        OthersInfo AboutInfo = new OthersInfo(R.drawable.navigation_about, localResources.getString(R.string.title_about), "about");
-        othersInfoList.add(AboutInfo);
+        OthersInfo aboutInfo = new OthersInfo(R.drawable.navigation_about, localResources.getString(R.string.title_about), "about");
+        othersInfoList.add(aboutInfo);
 
         mAdapter.notifyDataSetChanged();
     }
@@ -242,11 +242,11 @@ public class OthersFragment extends Fragment {
         try {
             othersInfoList.clear();
 
-            OthersInfo SettingsInfo = new OthersInfo(R.drawable.navigation_settings, localResources.getString(R.string.title_settings), "settings");
-            othersInfoList.add(SettingsInfo);
+            OthersInfo settingsInfo = new OthersInfo(R.drawable.navigation_settings, localResources.getString(R.string.title_settings), "settings");
+            othersInfoList.add(settingsInfo);
 
-            OthersInfo AboutInfo = new OthersInfo(R.drawable.navigation_about, localResources.getString(R.string.title_about), "about");
-            othersInfoList.add(AboutInfo);
+            OthersInfo aboutInfo = new OthersInfo(R.drawable.navigation_about, localResources.getString(R.string.title_about), "about");
+            othersInfoList.add(aboutInfo);
 
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();

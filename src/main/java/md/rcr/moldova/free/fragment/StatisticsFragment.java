@@ -215,7 +215,7 @@ public class StatisticsFragment extends Fragment {
                 String sPassed = localResources.getString(R.string.passed) + " " + String.valueOf(iPassed);
 
                 // Stored names hold literal backslash-n pairs, which become real line breaks here.
-                StatisticsInfo StatisticsInfo = new StatisticsInfo(imgResources,
+                StatisticsInfo statisticsInfo = new StatisticsInfo(imgResources,
                         cursor.getString(cursor.getColumnIndex("name")).replace("\\n", "\n")
                         , cursor.getString(cursor.getColumnIndex("code_content"))
                         , iPassedPercent
@@ -225,7 +225,7 @@ public class StatisticsFragment extends Fragment {
                         , iWrongPercent
                         , sWrong_answer);
 
-                statisticsInfoList.add(StatisticsInfo);
+                statisticsInfoList.add(statisticsInfo);
 
             } while (cursor.moveToNext());
         }
