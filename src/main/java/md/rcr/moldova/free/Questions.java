@@ -216,7 +216,7 @@ public class Questions extends Activity implements OnClickListener {
 	 * 49 * 240 / 160 = 73 px. At 480 dpi it gives 147 px.
 	 */
 	public static int getDPI(int size, DisplayMetrics metricsTable) {
-		return size * metricsTable.densityDpi / 160;
+		return size * metricsTable.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	/**

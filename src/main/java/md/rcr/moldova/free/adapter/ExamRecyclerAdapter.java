@@ -13,6 +13,8 @@ import java.util.List;
 
 import md.rcr.moldova.free.R;
 
+import static android.content.Context.MODE_PRIVATE;
+
 /**
  * Binds ExamInfo rows to cards. Each holder's day or night layout is chosen when it is created,
  * from the "day_night" preference.
@@ -68,9 +70,8 @@ public class ExamRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        // This is the file name PreferenceManager uses for default preferences, and mode 0 is
-        // MODE_PRIVATE.
-        SharedPreferences prefs = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", 0);
+        // This is the file name PreferenceManager uses for default preferences.
+        SharedPreferences prefs = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", MODE_PRIVATE);
         // A missing key counts as day. A changed setting reaches only holders created afterwards,
         // because recycled holders keep the layout they were built with.
         if (prefs.getBoolean("day_night", true)){

@@ -13,6 +13,8 @@ import java.util.List;
 
 import md.rcr.moldova.free.R;
 
+import static android.content.Context.MODE_PRIVATE;
+
 /**
  * Binds OthersInfo rows. It works like ExamRecyclerAdapter: the day or night card layout is fixed
  * when each holder is created.
@@ -49,7 +51,7 @@ public class OthersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        SharedPreferences prefs = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", MODE_PRIVATE);
         // A missing "day_night" key selects the day layout. Existing holders keep theirs.
         if (prefs.getBoolean("day_night", true)){
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_others_card_view_day, parent, false);

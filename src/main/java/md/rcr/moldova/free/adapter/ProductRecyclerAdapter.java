@@ -13,6 +13,8 @@ import java.util.List;
 
 import md.rcr.moldova.free.R;
 
+import static android.content.Context.MODE_PRIVATE;
+
 /**
  * Binds ProductInfo rows to cards. The day or night layout is fixed per holder when it is created.
  */
@@ -55,7 +57,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        SharedPreferences prefs = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", MODE_PRIVATE);
         // A missing "day_night" key selects the day layout. Recycled holders keep the layout they
         // were inflated with.
         if (prefs.getBoolean("day_night", true)){

@@ -15,6 +15,8 @@ import java.util.List;
 
 import md.rcr.moldova.free.R;
 
+import static android.content.Context.MODE_PRIVATE;
+
 /**
  * Shows one row per question. The row background depends on the two counts and the last answer, in
  * day or night tones.
@@ -58,7 +60,7 @@ public class StatDetailsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         // A missing "day_night" key means day, matching the field's initial value.
-        SharedPreferences prefs = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = parent.getContext().getSharedPreferences(parent.getContext().getPackageName() + "_preferences", MODE_PRIVATE);
         day_night = prefs.getBoolean("day_night", true);
         if (day_night){
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stat_details_card_view_day, parent, false);
