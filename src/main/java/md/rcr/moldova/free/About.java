@@ -32,7 +32,7 @@ public class About extends Activity implements View.OnClickListener {
     Resources localResources;
 
     /**
-     * Both statics are overwritten by LoadDate on every onCreate. They hold "" and true only
+     * Both statics are overwritten by LoadData on every onCreate. They hold "" and true only
      * before the first run.
      */
     public static String isLanguage = "";
@@ -63,10 +63,10 @@ public class About extends Activity implements View.OnClickListener {
 
         ibBackAbout.setOnClickListener(this);
         // Runs after every view is looked up, because it writes text and colors into each of them.
-        LoadDate();
+        LoadData();
     }
 
-    private void LoadDate() {
+    private void LoadData() {
         // This is the same file that the default shared preferences use, so the values come from
         // the settings the rest of the app saved.
         SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);

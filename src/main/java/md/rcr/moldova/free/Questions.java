@@ -196,7 +196,7 @@ public class Questions extends Activity implements OnClickListener {
 		else {
 			// cTimeTicket belongs to the new instance and is still null here, so the cancel
 			// failure is swallowed; the old instance cancelled its own in onDestroy. Clearing
-			// bTimerRunning lets LoadDateListView start a new timer from lMillisUntilFinished.
+			// bTimerRunning lets LoadDataListView start a new timer from lMillisUntilFinished.
 			bTimerRunning = false;
 			try { cTimeTicket.cancel(); } catch (Exception e) {};
 		}
@@ -207,7 +207,7 @@ public class Questions extends Activity implements OnClickListener {
 				getWindowManager().getDefaultDisplay().getRotation());
 		ed.commit();
 
-		LoadDateListView();
+		LoadDataListView();
 		NumberQuestions();
 	}
 
@@ -224,7 +224,7 @@ public class Questions extends Activity implements OnClickListener {
 	 * for the mode. It then draws the strip of numbers and the current question. Called from
 	 * onCreate and again from every onResume.
 	 */
-	private void LoadDateListView() {
+	private void LoadDataListView() {
 		llViewQuestionsQS.removeAllViews();
 		llViewButtonOkQS.removeAllViews();
 		svQuestions.fullScroll(ScrollView.FOCUS_UP);
@@ -487,7 +487,7 @@ public class Questions extends Activity implements OnClickListener {
 						public void onFinish() {
 							bTimerRunning = false;
 							tvNameSubjectQuestions.setText(localResources.getString(R.string.remaining_time) + " 00:00");
-							// Moves past the last question so LoadDateQuestions shows the results.
+							// Moves past the last question so LoadDataQuestions shows the results.
 							iQuestionCurrent = iMaxQuestions + 1;
 
 							// Unanswered questions become 3. They count as unanswered in the
@@ -500,7 +500,7 @@ public class Questions extends Activity implements OnClickListener {
 							}
 
 							NumberQuestions();
-							LoadDateQuestions(false);
+							LoadDataQuestions(false);
 						}
 					};
 
@@ -523,7 +523,7 @@ public class Questions extends Activity implements OnClickListener {
 
 		NumberQuestions();
 
-		LoadDateQuestions(false);
+		LoadDataQuestions(false);
 
 	}
 
@@ -573,7 +573,7 @@ public class Questions extends Activity implements OnClickListener {
 					public void onClick(View v) {
 						iQuestionCurrent = iNumerQuestions;
 						NumberQuestions();
-						LoadDateQuestions(false);
+						LoadDataQuestions(false);
 					}
 				});
 			}
@@ -622,7 +622,7 @@ public class Questions extends Activity implements OnClickListener {
 	 * bImmediately adds a button to go on to the next question and scrolls down to it. It is set
 	 * after a wrong answer when checked1 is on.
 	 */
-	public void LoadDateQuestions(boolean bImmediately) {
+	public void LoadDataQuestions(boolean bImmediately) {
 		SharedPreferences sPref;
 		sPref = Questions.this.getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
 
@@ -2018,7 +2018,7 @@ public class Questions extends Activity implements OnClickListener {
 				nextQuestion();
 			} else {
 				if (bRest == true) {
-					LoadDateQuestions(true);
+					LoadDataQuestions(true);
 				} else {
 					nextQuestion();
 				}
@@ -2027,7 +2027,7 @@ public class Questions extends Activity implements OnClickListener {
 
 		if (sTypeQuestions.compareTo("StatisticQuestions") == 0) {
 			// Redraws the same question so the right and chosen options are coloured.
-			LoadDateQuestions(false);
+			LoadDataQuestions(false);
 		}
 
 		if (sTypeQuestions.compareTo("TheoreticalExam") == 0) {
@@ -2075,7 +2075,7 @@ public class Questions extends Activity implements OnClickListener {
 		}
 
 		NumberQuestions();
-		LoadDateQuestions(false);
+		LoadDataQuestions(false);
 	}
 
 	/**
@@ -2212,7 +2212,7 @@ public class Questions extends Activity implements OnClickListener {
 		try {
 			// Re-reads preferences so settings changed elsewhere apply on return. It also redraws
 			// the current question.
-			LoadDateListView();			
+			LoadDataListView();			
 		} catch (Exception e) {
 						
 		}

@@ -49,7 +49,7 @@ public class Settings extends Activity implements View.OnClickListener {
 
     /**
      * Public static fields that hold the last values loaded from preferences. They are refreshed
-     * in onCreate and LoadDate.
+     * in onCreate and LoadData.
      */
     public static String isLanguage = "";
     public static boolean day_night = true;
@@ -64,7 +64,7 @@ public class Settings extends Activity implements View.OnClickListener {
         // Any exception while reading the theme is ignored. day_night then keeps its previous
         // static value and the night mode is left as it was.
         try {
-            // The same file name is used in LoadDate and onClick. packageName + "_preferences" is
+            // The same file name is used in LoadData and onClick. packageName + "_preferences" is
             // the name Android uses for the default shared preferences, so both read the same
             // values.
             SharedPreferences saved_values = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
@@ -136,15 +136,15 @@ public class Settings extends Activity implements View.OnClickListener {
 
         bResetStatisticsSettings.setOnClickListener(this);
 
-        // LoadDate must run after the views are found and the listeners are set. setChecked there
+        // LoadData must run after the views are found and the listeners are set. setChecked there
         // does not fire OnClickListener, so restoring the boxes writes nothing back.
-        LoadDate();
+        LoadData();
     }
 
     /**
      * Уставнока загрузка данных
      */
-    private void LoadDate() {
+    private void LoadData() {
         // Defaults when a key is missing are Romanian, the day theme, and all five boxes
         // unchecked.
         SharedPreferences saved_values = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
@@ -291,11 +291,11 @@ public class Settings extends Activity implements View.OnClickListener {
                 //запись в настройку
                 SharedPreferences.Editor edRomanian = saved_values.edit();
                 edRomanian.putString("isLanguage", "ro");
-                // The value is committed before LoadDate runs, because LoadDate rereads the
+                // The value is committed before LoadData runs, because LoadData rereads the
                 // language from the file and relabels this screen in place.
                 edRomanian.commit();
 
-                LoadDate();
+                LoadData();
                 break;
             case R.id.iibMainLanguageRussian:
                 //запись в настройку
@@ -303,7 +303,7 @@ public class Settings extends Activity implements View.OnClickListener {
                 edRussian.putString("isLanguage", "ru");
                 edRussian.commit();
 
-                LoadDate();
+                LoadData();
                 break;
             case R.id.iibMainLanguageEnglish:
                 //запись в настройку
@@ -311,12 +311,12 @@ public class Settings extends Activity implements View.OnClickListener {
                 edEnglish.putString("isLanguage", "en");
                 edEnglish.commit();
 
-                LoadDate();
+                LoadData();
                 break;
 
             case R.id.irbDayDesc:
                 // This sets the app-wide mode for screens created later. This screen's own colors
-                // are repainted by LoadDate below.
+                // are repainted by LoadData below.
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
                 //запись в настройку
@@ -324,7 +324,7 @@ public class Settings extends Activity implements View.OnClickListener {
                 edDay.putBoolean("day_night", true);
                 edDay.commit();
 
-                LoadDate();
+                LoadData();
                 break;
             case R.id.idbNightDesc:
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -333,7 +333,7 @@ public class Settings extends Activity implements View.OnClickListener {
                 edNight.putBoolean("day_night", false);
                 edNight.commit();
 
-                LoadDate();
+                LoadData();
                 break;
 
             case R.id.icbChecked1Settings:
@@ -341,7 +341,7 @@ public class Settings extends Activity implements View.OnClickListener {
                 SharedPreferences.Editor edChecked1 = saved_values.edit();
                 // OnClickListener fires after the box has toggled, so isChecked is already the new
                 // state. The static checked fields are not updated here; they refresh on the next
-                // LoadDate.
+                // LoadData.
                 if (cbChecked1Settings.isChecked()) {
                     edChecked1.putBoolean("checked1", true);
                 } else {

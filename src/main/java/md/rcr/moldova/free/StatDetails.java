@@ -86,7 +86,7 @@ public class StatDetails extends Activity implements View.OnClickListener {
 
         // This must run after the views and mAdapter exist, because it sets their colors and text
         // and notifies the adapter.
-        LoadDate();
+        LoadData();
 
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener
                 (StatDetails.this, mRecyclerView, new ClickListener() {
@@ -155,7 +155,7 @@ public class StatDetails extends Activity implements View.OnClickListener {
                 }));
     }
 
-    private void LoadDate() {
+    private void LoadData() {
         // Every read and write in this class uses this one preferences file, named after the
         // package.
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);

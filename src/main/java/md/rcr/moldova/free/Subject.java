@@ -69,7 +69,7 @@ public class Subject extends Activity implements View.OnClickListener {
         mAdapter = new SubjectRecyclerAdapter(subjectInfoList);
         mRecyclerView.setAdapter(mAdapter);
 
-        LoadDate();
+        LoadData();
 
         mRecyclerView.addOnItemTouchListener(new StatDetails.RecyclerTouchListener(Subject.this, mRecyclerView, new StatDetails.ClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class Subject extends Activity implements View.OnClickListener {
         }));
     }
 
-    private void LoadDate() {
+    private void LoadData() {
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         isLanguage = sharedPreferences.getString("isLanguage", "ro");
         day_night = sharedPreferences.getBoolean("day_night", true);

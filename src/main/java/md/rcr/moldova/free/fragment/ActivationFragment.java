@@ -100,7 +100,7 @@ public class ActivationFragment extends Fragment implements View.OnClickListener
         public void run() {
             if (iRefresh == 1) {
                 iRefresh = 0;
-                try {LoadDate();} catch (Exception e) {}
+                try {LoadData();} catch (Exception e) {}
             }
             timerHandler.postDelayed(this, 500);
         }
@@ -138,7 +138,7 @@ public class ActivationFragment extends Fragment implements View.OnClickListener
         mAdapter = new ProductRecyclerAdapter(productInfoList);
         mRecyclerView.setAdapter(mAdapter);
 
-        LoadDate();
+        LoadData();
 
         SharedPreferences sp = getActivity().getSharedPreferences(getActivity().getPackageName() + "_preferences", getActivity().MODE_PRIVATE);
         activ_a_b = sp.getBoolean("activ_a_b", false);
@@ -348,7 +348,7 @@ public class ActivationFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void LoadDate() {
+    private void LoadData() {
         try {
             SharedPreferences sp = getActivity().getSharedPreferences(getActivity().getPackageName() + "_preferences", getActivity().MODE_PRIVATE);
             isLanguage = sp.getString("isLanguage", "ro");
@@ -607,7 +607,7 @@ public class ActivationFragment extends Fragment implements View.OnClickListener
                     }
                 }
 
-                LoadDate();
+                LoadData();
                 break;
         }
     }

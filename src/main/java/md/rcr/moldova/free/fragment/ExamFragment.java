@@ -41,7 +41,7 @@ public class ExamFragment extends Fragment {
 
     /**
      * Static, so the values are shared by every instance. They are reloaded from preferences on
-     * each LoadDate call.
+     * each LoadData call.
      */
     public static boolean activ_a_b = false;
     public static boolean activ_c_d_e = false;
@@ -89,7 +89,7 @@ public class ExamFragment extends Fragment {
 
         // Must run after the views are found and the adapter is set, because it colors those views
         // and notifies mAdapter.
-        LoadDate();
+        LoadData();
 
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), mRecyclerView, new ClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class ExamFragment extends Fragment {
         }));
     }
 
-    private void LoadDate() {
+    private void LoadData() {
 
         SQLiteDatabase db;
         Cursor cursor;
@@ -224,7 +224,7 @@ public class ExamFragment extends Fragment {
         tvTitleExam.setText(localResources.getString(R.string.caption_exam));
         tvSubTitleExam.setText(localResources.getString(R.string.caption_exam_desc));
 
-        // Load date from db
+        // Load data from db
         examInfoList.clear();
         db = dbHelper.getWritableDatabase();
         List<String> allCategories = new ArrayList<String>();
@@ -397,7 +397,7 @@ public class ExamFragment extends Fragment {
                                     localResources.getString(R.string.last_result) + " " + String.valueOf(cursor.getInt(cursor.getColumnIndex("correct_answer"))) + " " + localResources.getString(R.string.of) + " " + String.valueOf(cursor.getInt(cursor.getColumnIndex("number_questions"))));
                         }
 
-                        // Same lock rule as in LoadDate, where max_limit 0 means never locked.
+                        // Same lock rule as in LoadData, where max_limit 0 means never locked.
                         // Keep the two in step so a refreshed row matches a freshly loaded one.
                         if (cursor.getInt(cursor.getColumnIndex("calculate_limit")) >= cursor.getInt(cursor.getColumnIndex("max_limit")) && cursor.getInt(cursor.getColumnIndex("max_limit")) != 0) {
                             examInfo.setState("lock");

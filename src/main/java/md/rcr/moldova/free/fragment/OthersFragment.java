@@ -48,7 +48,7 @@ public class OthersFragment extends Fragment {
 
     /**
      * Static, so the last read language and theme are shared by every instance. Both are re-read
-     * from preferences on each LoadDate.
+     * from preferences on each LoadData.
      */
     private static String isLanguage = "";
     private static boolean bDayNight = true;
@@ -86,7 +86,7 @@ public class OthersFragment extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
 
         // Runs after the adapter is attached, so its notifyDataSetChanged reaches a live adapter.
-        LoadDate();
+        LoadData();
 
         //RecyclerView onClick
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), mRecyclerView, new OthersFragment.ClickListener() {
@@ -121,7 +121,7 @@ public class OthersFragment extends Fragment {
     }
 
     // Applies language and day/night theme, then fills the list
-    private void LoadDate() {
+    private void LoadData() {
 
         // Package name plus "_preferences" is the file used by PreferenceManager's default shared
         // preferences. Missing keys fall back to "ro" and day mode.
@@ -233,7 +233,7 @@ public class OthersFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the entries with the localResources from the last LoadDate, so labels keep the
+     * Rebuilds the entries with the localResources from the last LoadData, so labels keep the
      * locale read when the view was created. Any exception is swallowed, so super.onResume() is
      * always reached.
      */

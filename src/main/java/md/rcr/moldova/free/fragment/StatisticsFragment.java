@@ -95,7 +95,7 @@ public class StatisticsFragment extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
 
         // Runs after dbHelper and the adapter are set, because the load needs both.
-        LoadDate();
+        LoadData();
 
         //RecyclerView onClick
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), mRecyclerView, new ClickListener() {
@@ -132,7 +132,7 @@ public class StatisticsFragment extends Fragment {
     }
 
     // Applies language and day/night theme, then loads the exam statistics
-    private void LoadDate() {
+    private void LoadData() {
 
         SharedPreferences sp = getActivity().getSharedPreferences(getActivity().getPackageName() + "_preferences", Context.MODE_PRIVATE);
         isLanguage = sp.getString("isLanguage", "ro");

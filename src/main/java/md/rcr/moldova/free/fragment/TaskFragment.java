@@ -77,9 +77,9 @@ public class TaskFragment extends Fragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new TaskRecyclerAdapter(taskInfoList);
         mRecyclerView.setAdapter(mAdapter);
-        // LoadDate must run after the views and the adapter are set up, because it colours the
+        // LoadData must run after the views and the adapter are set up, because it colours the
         // views and notifies the adapter.
-        LoadDate();
+        LoadData();
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), mRecyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -124,7 +124,7 @@ public class TaskFragment extends Fragment {
         return rstColor;
     }
 
-    private void LoadDate() {
+    private void LoadData() {
         SharedPreferences preferences = getActivity().getSharedPreferences(getActivity().getPackageName() + "_preferences", Context.MODE_PRIVATE);
         isLanguage = preferences.getString("isLanguage", "ro");
         day_night = preferences.getBoolean("day_night", true);
