@@ -105,9 +105,9 @@ public class About extends Activity implements View.OnClickListener {
         tvAboutInfoEmailAbout.setText(localResources.getString(R.string.about_info_e_mail));
         // currentDate
         Calendar cal              = Calendar.getInstance();
-        String sdfVDD             = new SimpleDateFormat("yyyy").format(cal.getTime());
+        String sYear              = new SimpleDateFormat("yyyy").format(cal.getTime());
         // Copyright + year
-        tvAboutInfoDescCopyrightAbout.setText(localResources.getString(R.string.about_info_desc_copyright) + sdfVDD + localResources.getString(R.string.about_info_desc_copyright2));
+        tvAboutInfoDescCopyrightAbout.setText(localResources.getString(R.string.about_info_desc_copyright) + sYear + localResources.getString(R.string.about_info_desc_copyright2));
 
         // Every view gets a color in both branches, so switching theme leaves no view with the
         // other theme's color.

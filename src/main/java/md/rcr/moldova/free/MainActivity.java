@@ -138,14 +138,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	    	// Both days are parsed from the same yyyyMMdd pattern, so they compare at day
     	    	// granularity.
     	    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-    	    	String _sViewDay;
-    	    	_sViewDay = dateFormat.format(cal.getTime());
+    	    	String sToday;
+    	    	sToday = dateFormat.format(cal.getTime());
     	    	// With no stored day, today is used, so the first run never resets the limits.
     	    	if(sViewDay.isEmpty()) { sViewDay = dateFormat.format(cal.getTime()); }
                 // The reset happens only when today is strictly later than the stored day. The
                 // same day or a clock moved back leaves calculate_limit unchanged. This method
                 // does not store the new day.
-                if (dateFormat.parse(_sViewDay).compareTo(dateFormat.parse(sViewDay)) > 0) {  
+                if (dateFormat.parse(sToday).compareTo(dateFormat.parse(sViewDay)) > 0) {  
             		SQLiteDatabase db = dbHelper.getWritableDatabase();
                     ContentValues cvData = new ContentValues();
                     cvData.clear();
